@@ -1,0 +1,5 @@
+package com.valtarex.lib.database;
+
+public class DatabaseErrorStatus
+{
+}
