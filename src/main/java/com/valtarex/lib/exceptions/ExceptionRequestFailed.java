@@ -1,0 +1,27 @@
+package com.valtarex.lib.exceptions;
+
+/**
+ * Thrown when a request to the library could not be carried out.
+ */
+public class ExceptionRequestFailed extends Exception
+{
+    public ExceptionRequestFailed()
+    {
+        super();
+    }
+
+    public ExceptionRequestFailed(String message)
+    {
+        super(message);
+    }
+
+    public ExceptionRequestFailed(Throwable cause)
+    {
+        super(cause);
+    }
+
+    public ExceptionRequestFailed(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}
