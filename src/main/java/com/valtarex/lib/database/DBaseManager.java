@@ -78,13 +78,12 @@ public class DBaseManager
     {
         ResultSet resultSet = getActiveQuery(request.getQueryHandle()).getResultSet();
         request.setColumnInfo(resultSet.getMetaData());
-        int columnCount = resultSet.getMetaData().getColumnCount();
 
         // carry on from where the last results request for this query stopped
         for (int rowCount = 0; rowCount < request.getMaxRows() && resultSet.next(); rowCount++)
         {
             Vector row = new Vector();
-            for (int i = 1; i <= columnCount; i++)
+            for (int i = 1; i <= request.getColumnCount(); i++)
             {
                 row.add(resultSet.getObject(i));
             }
