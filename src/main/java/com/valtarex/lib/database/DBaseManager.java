@@ -56,12 +56,7 @@ public class DBaseManager
             Trace.logError(traceName, e.getMessage(), e);
             request.setErrorStatus(2); // miscellaneous exception
         }
-        boolean failed = (request.getErrorStatus() == 2);
-        request.setCompleted(true); // this sets the error status to success
-        if (failed)
-        {
-            request.setErrorStatus(2); // miscellaneous exception
-        }
+        request.setCompleted(true); // success, unless an error status was set
     }
 
     void executeQuery(DBaseRequestExecuteQuery request) throws SQLException

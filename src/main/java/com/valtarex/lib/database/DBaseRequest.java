@@ -54,7 +54,10 @@ public class DBaseRequest
 
     public void setCompleted(boolean completed)
     {
-        setErrorStatus(0); // success
+        if (completed && errorStatus == 3) // still pending: no error was set
+        {
+            setErrorStatus(0); // success
+        }
         this.completed = completed;
     }
     

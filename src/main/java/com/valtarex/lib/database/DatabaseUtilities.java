@@ -34,6 +34,7 @@ public class DatabaseUtilities
 	        tDef.getTableName(), null);
 	    	if (!base.next())
 	    	{
+	    		base.close();
                 Trace.logInfo(traceName, decodeText("")+
                                            tDef.getTableName()+decodeText(""));
 	    		createTable(tDef, connection);
@@ -43,6 +44,7 @@ public class DatabaseUtilities
 	    	}
 	    	else
 	    	{
+	    		base.close();
 				// The table does exist. Check each column to make sure it exists
 				for (int i = 0; i < tDef.getColumnCount(); i++)
 				{
@@ -51,6 +53,7 @@ public class DatabaseUtilities
                                                  tDef.getColumnNameAt(i));
 					if (!base.next())
 					{
+						base.close();
 						createColumn(tDef, i, connection);
 
 						// set the result code. Caller may wish to refetch the database metadata.
@@ -60,6 +63,7 @@ public class DatabaseUtilities
 		    		{
 						// Column does exist. Verify type.
 			    		String colType = base.getString(6);
+			    		base.close();
 			    		if (!tDef.getColumnTypeAt(i).equalsIgnoreCase(colType))
 			    		{
                             Trace.logInfo(traceName,
@@ -125,16 +129,18 @@ public class DatabaseUtilities
  	          sqlCreateTable.append("");
 
 			  //Execute  sqlCreate Table statement
-              Statement stmt = conDB.createStatement();
-              Trace.logInfo(traceName, decodeText("")+sqlCreateTable.toString());
+              try (Statement stmt = conDB.createStatement())
+              {
+                  Trace.logInfo(traceName, decodeText("")+sqlCreateTable.toString());
 
-              stmt.executeUpdate(sqlCreateTable.toString());
-              stmt.close();
+                  stmt.executeUpdate(sqlCreateTable.toString());
+              }
               Trace.logInfo(traceName, decodeText(""));
 		 }
 		catch (Exception e)
 	    {
 			Trace.logError(traceName, decodeText(""),e);
+			throw (new ExceptionRequestFailed(e));
 		}
 	}
 
@@ -160,12 +166,13 @@ public class DatabaseUtilities
 		}
 
 	    //Execute the alter table statement
-        Statement stmt = conDB.createStatement();
-        Trace.logInfo(traceName, decodeText("")+
-                          sqlAlterTable.toString());
+        try (Statement stmt = conDB.createStatement())
+        {
+            Trace.logInfo(traceName, decodeText("")+
+                              sqlAlterTable.toString());
 
-        stmt.executeUpdate(sqlAlterTable.toString());
-        stmt.close();
+            stmt.executeUpdate(sqlAlterTable.toString());
+        }
         Trace.logInfo(traceName, decodeText(""));
 	}
 
@@ -202,13 +209,15 @@ public class DatabaseUtilities
 	        }
 	        sb.append("");
 
-	        Statement stmt = connection.createStatement();
-	        int rc = stmt.executeUpdate(sb.toString());
-
-	        if (rc == 0)
+	        try (Statement stmt = connection.createStatement())
 	        {
-	            throw (new ExceptionRequestFailed(
-	                decodeText("")));
+	            int rc = stmt.executeUpdate(sb.toString());
+
+	            if (rc == 0)
+	            {
+	                throw (new ExceptionRequestFailed(
+	                    decodeText("")));
+	            }
 	        }
 	    }
 	    catch (ExceptionRequestFailed error)

@@ -123,6 +123,8 @@ class DBaseManagerTest
     {
         DBaseRequestExecuteQuery query = new DBaseRequestExecuteQuery("test", "SELECT NOTHING FROM NOWHERE");
         DBaseRequestExecuteUpdate update = new DBaseRequestExecuteUpdate("test", "UPDATE NOWHERE SET X = 1");
+        assertFalse(query.isCompleted());
+        assertEquals(3, query.getErrorStatus()); // pending
         manager.processRequest(query);
         manager.processRequest(update);
         assertTrue(query.isCompleted());

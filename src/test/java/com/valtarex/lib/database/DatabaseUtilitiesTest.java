@@ -1,9 +1,16 @@
 package com.valtarex.lib.database;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valtarex.lib.exceptions.ExceptionRequestFailed;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class DatabaseUtilitiesTest
@@ -39,7 +46,39 @@ class DatabaseUtilitiesTest
             otherType.addColumn("NAME", "INTEGER", null);
             assertEquals(99, DatabaseUtilities.verifyTableDefinition(connection, otherType));
 
-            assertEquals(1, DatabaseUtilities.verifyTableDefinition(connection, new DefaultTableDefinition("MISSING")));
+            // the create table statement fails, so the table is not reported as created
+            assertThrows(ExceptionRequestFailed.class,
+                         () -> DatabaseUtilities.verifyTableDefinition(connection, new DefaultTableDefinition("MISSING")));
+        }
+    }
+
+    @Test
+    void insertClosesItsStatement() throws Exception
+    {
+        try (Connection h2 = DriverManager.getConnection("jdbc:h2:mem:"))
+        {
+            h2.createStatement().execute("CREATE TABLE ITEMS (ID INTEGER)");
+            List<Statement> statements = new ArrayList<>();
+            Connection connection = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+                new Class<?>[] {Connection.class}, (proxy, method, args) ->
+                {
+                    Object result = method.invoke(h2, args);
+                    if (result instanceof Statement)
+                    {
+                        statements.add((Statement) result);
+                    }
+                    return result;
+                });
+            try
+            {
+                DatabaseUtilities.insert(connection, "ITEMS", new String[] {"ID"}, new String[] {"1"});
+            }
+            catch (ExceptionRequestFailed e)
+            {
+                // closed whether the insert succeeds or fails
+            }
+            assertEquals(1, statements.size());
+            assertTrue(statements.get(0).isClosed());
         }
     }
 }
