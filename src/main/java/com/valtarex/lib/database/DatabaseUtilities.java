@@ -23,18 +23,18 @@ public class DatabaseUtilities
 	public static int verifyTableDefinition(Connection connection, TableDefinition tDef) throws ExceptionRequestFailed
 	{
 		int result = 0;
-	    ResultSet base;
+	    ResultSet resultSet;
 
 	    try
 	    {
             DatabaseMetaData dbMetaData = connection.getMetaData();
 
 	    	// check to see if this table exists
-	    	base = dbMetaData.getTables(null, "",
+	    	resultSet = dbMetaData.getTables(null, "",
 	        tDef.getTableName(), null);
-	    	if (!base.next())
+	    	if (!resultSet.next())
 	    	{
-	    		base.close();
+	    		resultSet.close();
                 Trace.logInfo(traceName, decodeText("")+
                                            tDef.getTableName()+decodeText(""));
 	    		createTable(tDef, connection);
@@ -44,16 +44,16 @@ public class DatabaseUtilities
 	    	}
 	    	else
 	    	{
-	    		base.close();
+	    		resultSet.close();
 				// The table does exist. Check each column to make sure it exists
 				for (int i = 0; i < tDef.getColumnCount(); i++)
 				{
-                    base = dbMetaData.getColumns(null, "",
+                    resultSet = dbMetaData.getColumns(null, "",
                                                  tDef.getTableName(),
                                                  tDef.getColumnNameAt(i));
-					if (!base.next())
+					if (!resultSet.next())
 					{
-						base.close();
+						resultSet.close();
 						createColumn(tDef, i, connection);
 
 						// set the result code. Caller may wish to refetch the database metadata.
@@ -62,8 +62,8 @@ public class DatabaseUtilities
 		    		else
 		    		{
 						// Column does exist. Verify type.
-			    		String colType = base.getString(6);
-			    		base.close();
+			    		String colType = resultSet.getString(6);
+			    		resultSet.close();
 			    		if (!tDef.getColumnTypeAt(i).equalsIgnoreCase(colType))
 			    		{
                             Trace.logInfo(traceName,
@@ -92,8 +92,8 @@ public class DatabaseUtilities
 	    try
 	    {
 			// Create an SQL string
-	   		String tableName = (String) tDef.getTableName();
-	   		int primaryKeyColumn = (int) tDef.getPrimaryKeyColumn();   // index in tableDefinition
+	   		String tableName = tDef.getTableName();
+	   		int primaryKeyColumn = tDef.getPrimaryKeyColumn();   // index in tableDefinition
 
 	   		StringBuffer sqlCreateTable = new StringBuffer(decodeText(""));
 	        sqlCreateTable.append(tableName);
@@ -101,8 +101,8 @@ public class DatabaseUtilities
 
  			for (int i = 0; i < tDef.getColumnCount(); i++)
  			{
-		   		String columnName  = (String) tDef.getColumnNameAt(i);
-		   		String columnType  = (String) tDef.getColumnTypeAt(i);
+		   		String columnName  = tDef.getColumnNameAt(i);
+		   		String columnType  = tDef.getColumnTypeAt(i);
 		   		Object defaultObject  = tDef.getColumnDefaultValueAt(i);
 
                 if (i!=0)
@@ -148,11 +148,9 @@ public class DatabaseUtilities
 	{
 	    StringBuffer sqlAlterTable = new StringBuffer(decodeText(""));
 
-		String columnName  = (String) tDef.getColumnNameAt(i);
-		String columnType  = (String) tDef.getColumnTypeAt(i);
+		String columnName  = tDef.getColumnNameAt(i);
+		String columnType  = tDef.getColumnTypeAt(i);
 		Object defaultObject  = tDef.getColumnDefaultValueAt(i);
-
-        int primaryKeyColumn = tDef.getPrimaryKeyColumn();
 
         sqlAlterTable.append(tDef.getTableName());
         sqlAlterTable.append(decodeText("")).append(columnName).
