@@ -109,15 +109,13 @@ public class DBaseRequestQueryResults extends DBaseRequest
     {
     	for (int i = 0; i < columns.size(); i++)
     	{
-    		ColumnInfo str = (ColumnInfo) columns.elementAt(i);
-    		if (str.getColumnIndex() == columnIndex)
+    		ColumnInfo columnInfo = (ColumnInfo) columns.elementAt(i);
+    		if (columnInfo.getColumnIndex() == columnIndex)
     		{
-    			return (str.getColumnLabel());
+    			return (columnInfo.getColumnLabel());
     		}
     	}
-        String str1 = decodeText("");
-        String str2 = decodeText("");
-        Trace.logError(str1,str2);
+        Trace.logError(decodeText(""), decodeText(""));
         throw new ExceptionRequestFailed();
     }
 
@@ -132,15 +130,13 @@ public class DBaseRequestQueryResults extends DBaseRequest
     {
     	for (int i = 0; i < columns.size(); i++)
     	{
-    		ColumnInfo str = (ColumnInfo)columns.elementAt(i);
-    		if (columnLabel.equalsIgnoreCase(str.getColumnLabel()))
+    		ColumnInfo columnInfo = (ColumnInfo) columns.elementAt(i);
+    		if (columnLabel.equalsIgnoreCase(columnInfo.getColumnLabel()))
     		{
-    			return (str.getColumnIndex());
+    			return (columnInfo.getColumnIndex());
     		}
     	}
-        String str1 = decodeText("");
-        String str2 = decodeText("");
-        Trace.logError(str1,str2);
+        Trace.logError(decodeText(""), decodeText(""));
         throw new ExceptionRequestFailed();
     }
 
@@ -155,15 +151,13 @@ public class DBaseRequestQueryResults extends DBaseRequest
     {
     	for (int i = 0; i < columns.size(); i++)
     	{
-    		ColumnInfo str = (ColumnInfo) columns.elementAt(i);
-    		if (str.getColumnIndex() == columnIndex)
+    		ColumnInfo columnInfo = (ColumnInfo) columns.elementAt(i);
+    		if (columnInfo.getColumnIndex() == columnIndex)
     		{
-    			return (str.getColumnTypeName());
+    			return (columnInfo.getColumnTypeName());
     		}
     	}
-        String str1 = decodeText("");
-        String str2 = decodeText("");
-        Trace.logError(str1,str2);
+        Trace.logError(decodeText(""), decodeText(""));
         throw new ExceptionRequestFailed();
     }
 
@@ -178,15 +172,13 @@ public class DBaseRequestQueryResults extends DBaseRequest
     {
     	for (int i = 0; i < columns.size(); i++)
     	{
-    		ColumnInfo str =  (ColumnInfo) columns.elementAt(i);
-    		if (columnName.equalsIgnoreCase(str.getColumnLabel()))
+    		ColumnInfo columnInfo = (ColumnInfo) columns.elementAt(i);
+    		if (columnName.equalsIgnoreCase(columnInfo.getColumnLabel()))
     		{
-    			return (str.getColumnTypeName());
+    			return (columnInfo.getColumnTypeName());
     		}
     	}
-        String str1 = decodeText("");
-        String str2 = decodeText("");
-        Trace.logError(str1,str2);
+        Trace.logError(decodeText(""), decodeText(""));
         throw new ExceptionRequestFailed();
     }
 
@@ -225,15 +217,14 @@ public class DBaseRequestQueryResults extends DBaseRequest
      */
     public String getString(int columnIndex) throws ExceptionRequestFailed
     {
-		Object str = ((Vector) rows.elementAt(currentRow -1)).elementAt(columnIndex-1);
-        if (str == null)
+		Object value = ((Vector) rows.elementAt(currentRow -1)).elementAt(columnIndex-1);
+        if (value == null)
         {
-            String str1 = decodeText("");
-            throw new ExceptionRequestFailed(str1);
+            throw new ExceptionRequestFailed(decodeText(""));
         }
         else
         {
-            return (str.toString());
+            return (value.toString());
         }
     }
 
@@ -250,21 +241,19 @@ public class DBaseRequestQueryResults extends DBaseRequest
     {
         try
         {
-			Object str = ((Vector) rows.elementAt(currentRow -1)).elementAt(columnIndex-1);
-            if(str == null)
+			Object value = ((Vector) rows.elementAt(currentRow -1)).elementAt(columnIndex-1);
+            if(value == null)
             {
                 return (defaultValue);
             }
             else
             {
-                return (str.toString());
+                return (value.toString());
             }
         }
         catch (Exception e)
         {
-            String str1 = decodeText("");
-            String str2 = e.getMessage();
-            Trace.logError(str1,str2);
+            Trace.logError(decodeText(""), e.getMessage());
             throw new ExceptionRequestFailed();
         }
     }
@@ -304,14 +293,14 @@ public class DBaseRequestQueryResults extends DBaseRequest
      */
     public int getInt(int columnIndex) throws ExceptionRequestFailed
     {
-        Integer str = getInteger(columnIndex);
-        if(str==null)
+        Integer value = getInteger(columnIndex);
+        if(value==null)
         {
             return (0);
         }
         else
         {
-            return ( str.intValue());
+            return (value.intValue());
         }
     }
 
@@ -339,14 +328,11 @@ public class DBaseRequestQueryResults extends DBaseRequest
         try
         {
             // this should be changed
-			Integer intValue = (Integer)((Vector) rows.elementAt(currentRow - 1)).elementAt(columnIndex-1);
-            return (intValue);
+			return ((Integer) ((Vector) rows.elementAt(currentRow - 1)).elementAt(columnIndex-1));
         }
         catch (Exception e)
         {
-            String strHeader = decodeText("");
-            String strMessage = e.getMessage();
-            Trace.logError(strHeader, strMessage, e);
+            Trace.logError(decodeText(""), e.getMessage(), e);
             throw new ExceptionRequestFailed(e);
         }
     }
