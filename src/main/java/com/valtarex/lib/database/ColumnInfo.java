@@ -26,7 +26,7 @@ class ColumnInfo
     {
         this.owner = owner;
         this.columnIndex = columnIndex;
-    	this.columnType = columnType;;
+    	this.columnType = columnType;
     	this.columnTypeName = columnTypeName;
     	this.columnLabel = columnLabel;
     }

@@ -3,7 +3,7 @@ package com.valtarex.lib.database;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
-/** DBaseQuery is only shorthand for an active ActiveQuery as an object.  Rather than
+/** DBaseActiveQuery is only shorthand for an active query as an object.  Rather than
  * keeping in a hash map several related pieces of information, this class defines an
  * object to store it all together as a group.
  */

@@ -18,21 +18,24 @@ public class SqlCmd
         StringBuffer sb = new StringBuffer();
         sb.append('\'');
         int pos = s.indexOf('\'');
-        if (pos != -1) {
-        for (int x = 0; x < s.length(); x++) {
-        if (s.charAt(x) == '\'')
+        if (pos != -1)
         {
-            sb.append("''");
+            for (int x = 0; x < s.length(); x++)
+            {
+                if (s.charAt(x) == '\'')
+                {
+                    sb.append("''");
+                }
+                else
+                {
+                    sb.append(s.charAt(x));
+                }
+            }
         }
         else
         {
-            sb.append(s.charAt(x));
-        }
-        }
-        }
-            else {
             sb.append(s);
-            }
+        }
         sb.append('\'');
         return sb.toString();
     }
